@@ -1,0 +1,15 @@
+final class TreeNode
+{
+	TreeNode parent;
+	TreeNode children[];
+	String title;
+	String description;
+
+	TreeNode(GameCanvas game, int mw)
+	{
+        // mw fixes the number of child slots; all start null.
+        title = "";
+        description = "";
+		children = new TreeNode[mw];
+	}
+}
