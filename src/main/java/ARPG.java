@@ -6,20 +6,20 @@ import javax.microedition.midlet.MIDlet;
  */
 public class ARPG extends MIDlet 
 {
-	private GameCanvas arpg;
-	Thread t;
-	private Display d;
+	private GameCanvas canvas;
+	Thread thread;
+	private Display display;
 
 	public ARPG() 
 	{
-		arpg = new GameCanvas(this);
+		canvas = new GameCanvas(this);
 
 		// The canvas is the Runnable, so the thread drives its loop.
-		t = new Thread(arpg);
+		thread = new Thread(canvas);
 
-		d = Display.getDisplay(this);
-		d.setCurrent(arpg);
-		t.start();
+		display = Display.getDisplay(this);
+		display.setCurrent(canvas);
+		thread.start();
 	}
 
 	public void startApp() 
