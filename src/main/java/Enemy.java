@@ -18,7 +18,7 @@ public final class Enemy extends Entity
 	int timer, phase, wait, step;
 	int bonus;
 	
-	public Enemy(int kind, int x, int y, int team, int[][] map, int expBase, int difficulty) 
+	public Enemy(int kind, int x, int y, int team, int[][] map, int tier, int difficulty) 
 	{
         state = 0;
         active = true;
@@ -28,7 +28,7 @@ public final class Enemy extends Entity
         aggro = false;
         cooldown = 0;
         hitCount = 0;
-        tier = 0;
+        this.tier = 0;
         damage = 0;
         stun = 0;
         rate = 100;
@@ -40,8 +40,7 @@ public final class Enemy extends Entity
         bonus = 0;
         step = 0;
         this.kind = kind;
-        // The expBase argument is stored as tier, not used in the exp reward.
-        tier = expBase;
+        this.tier = tier;
         tileX = x;
         tileY = y;
         // Shift by 4 gives 16-pixel tiles, e.g. tile 3 -> pixel 48.
@@ -51,23 +50,22 @@ public final class Enemy extends Entity
         this.team = team;
         this.map = map;
         aggro = false;
-        int attacks1[] = { 2, 2, 2, 100, 2, 2, 2, 100, 2, 2, 2, 100, 2, 2, 2, 100 };
-        int defense1[] = { 4, 4, 4, 6, 4, 4, 4, 6, 4, 4, 4, 6, 4, 4, 4, 6 };
-        int view1[] = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 };
-        int aggro1[] = { 12, 12, 12, 8, 12, 12, 12, 8, 12, 12, 12, 8, 12, 12, 12, 8 };
-        int hp1[] = { 2000, 1500, 2000, 10000, 2000, 1500, 2000, 10000, 2000, 1500, 2000, 10000, 3000, 2250, 3000, 15000 };
-        int exp1[] = { 200, 150, 100, 400, 200, 150, 100, 400, 200, 150, 100, 400, 300, 225, 150, 600 };
-        int tactics1[] = { 100, 150, 150, 200, 100, 150, 150, 200, 100, 150, 150, 200, 150, 225, 225, 300 };
+        int damages[] = { 2, 2, 2, 100, 2, 2, 2, 100, 2, 2, 2, 100, 2, 2, 2, 100 };
+        int defenses[] = { 4, 4, 4, 6, 4, 4, 4, 6, 4, 4, 4, 6, 4, 4, 4, 6 };
+        int ranges[] = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 };
+        int cooldowns[] = { 12, 12, 12, 8, 12, 12, 12, 8, 12, 12, 12, 8, 12, 12, 12, 8 };
+        int maxHps[] = { 2000, 1500, 2000, 10000, 2000, 1500, 2000, 10000, 2000, 1500, 2000, 10000, 3000, 2250, 3000, 15000 };
+        int expRewards[] = { 200, 150, 100, 400, 200, 150, 100, 400, 200, 150, 100, 400, 300, 225, 150, 600 };
         // kind is 1-based and must be 1..16 to index these 16-entry tables, or an
         // ArrayIndexOutOfBoundsException is thrown.
-        defense = defense1[kind - 1];
-        range = view1[kind - 1];
-        cooldown = aggro1[kind - 1];
+        defense = defenses[kind - 1];
+        range = ranges[kind - 1];
+        cooldown = cooldowns[kind - 1];
         this.difficulty = difficulty;
-        damage = attacks1[kind - 1]*this.difficulty;
+        damage = damages[kind - 1]*this.difficulty;
         // Multiply before dividing by 50 so integer division keeps precision, e.g. kind 1 at
         // difficulty 10: 2000*10/50 = 400 hp.
-        maxHp = hp = hp1[kind - 1]*this.difficulty/50;
-        expReward = exp1[kind - 1]*this.difficulty/50;
+        maxHp = hp = maxHps[kind - 1]*this.difficulty/50;
+        expReward = expRewards[kind - 1]*this.difficulty/50;
 	}
 }
