@@ -30,24 +30,24 @@ final class Affix
 			if(kind == 1)
 			{
 				addEffect(1);
-				// Picks a second effect from 2..5 distinct from the first: rand is skipped and v1
-				// counts down over the other indices. E.g. rand=1, v1=2: i=0 -> v1=1, i=2 -> v1=0,
-				// i=3 adds effect 5. v1 < 3 with three other slots, so a second effect is always
-				// added.
-				int rand = Math.abs(owner.random.nextInt()) % 4;
-				int v1 = Math.abs(owner.random.nextInt()) % 3;
-				addEffect(2 + rand);
+				// Picks a second effect from 2..5 distinct from the first: first is skipped and
+				// skip counts down over the other indices. E.g. first=1, skip=2: i=0 -> skip=1,
+				// i=2 -> skip=0, i=3 adds effect 5. skip < 3 with three other slots, so a second
+				// effect is always added.
+				int first = Math.abs(owner.random.nextInt()) % 4;
+				int skip = Math.abs(owner.random.nextInt()) % 3;
+				addEffect(2 + first);
 				for(int i = 0; i < 4; i++)
 				{
-					if(i != rand)
-						if(v1 == 0)
+					if(i != first)
+						if(skip == 0)
 						{
 							addEffect(2 + i);
 							break;
 						}
 						else
 						{
-							v1--;
+							skip--;
 						}
 				}
 
@@ -57,21 +57,21 @@ final class Affix
 			if(kind == 2)
 			{
 				addEffect(6);
-				// Same scheme over effects 7..9: v1 < 2 with two other slots.
-				int rand = Math.abs(owner.random.nextInt()) % 3;
-				int v1 = Math.abs(owner.random.nextInt()) % 2;
-				addEffect(7 + rand);
+				// Same scheme over effects 7..9: skip < 2 with two other slots.
+				int first = Math.abs(owner.random.nextInt()) % 3;
+				int skip = Math.abs(owner.random.nextInt()) % 2;
+				addEffect(7 + first);
 				for(int i = 0; i < 3; i++)
 				{
-					if(i != rand)
-						if(v1 == 0)
+					if(i != first)
+						if(skip == 0)
 						{
 							addEffect(7 + i);
 							break;
 						}
 						else
 						{
-							v1--;
+							skip--;
 						}
 				}
 
@@ -213,13 +213,9 @@ final class Affix
 				addEffect(1);
 			else if(kind == 2)
 				addEffect(6);
-			int allSlots[] = {
-				0, 0, 0, 1, 1, 1, 0
-			};
 			// Category 2 tier follows kind: kind 1 -> 0, kind 2 -> 1.
 			tier = kind - 1;
-			String s = "conType ".concat(String.valueOf(String.valueOf(param)));
-			System.out.println(s);
+			System.out.println("conType " + param);
 			// Effect id is offset by param, e.g. param 3 -> effect 21.
 			addEffect(18 + param);
 			duration = power * 100;
