@@ -5,11 +5,11 @@ final class TreeNode
 	String title;
 	String description;
 
-	TreeNode(GameCanvas game, int mw)
+	TreeNode(GameCanvas game, int childCount)
 	{
-        // mw fixes the number of child slots; all start null.
+        // childCount fixes the number of child slots; all start null.
         title = "";
         description = "";
-		children = new TreeNode[mw];
+		children = new TreeNode[childCount];
 	}
 }
