@@ -29,8 +29,8 @@ final class GameCanvas extends Canvas implements Runnable
 		random = new Random();
 		bonuses = new int[25];
 		map = new int[9][11];
-		for(int y = 0; y < 9; y++)
-			for(int x = 0; x < 11; x++)
+		for(int y = 0; y < map.length; y++)
+			for(int x = 0; x < map[y].length; x++)
 				if(x == 0 || y == 0 || x == 10 || y == 8)
 					map[y][x] = 1;
 		map[3][4] = map[4][4] = map[5][4] = map[2][7] = map[3][7] = map[6][7] = 1;
@@ -42,7 +42,7 @@ final class GameCanvas extends Canvas implements Runnable
 		String titles[] = { "Strike", "Slash", "Blade", "Bolt", "Fireball", "Frost" };
 		String descriptions[] = { "A quick blow, 1 tile.", "Weapon hit +80%, 1 tile.", "Weapon hit, 1 tile.",
 			"Magic bolt, 3 tiles.", "Strong blast, 3 tiles.", "Cold blast, 3 tiles." };
-		for(int i = 0; i < 6; i++)
+		for(int i = 0; i < skills.children.length; i++)
 		{
 			TreeNode skill = new TreeNode(this, 0);
 			skill.title = titles[i];
@@ -56,7 +56,7 @@ final class GameCanvas extends Canvas implements Runnable
 	void spawnWave()
 	{
 		enemies = new Enemy[4];
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < enemies.length; i++)
 		{
 			int x, y;
 			do
@@ -193,7 +193,7 @@ final class GameCanvas extends Canvas implements Runnable
 		else
 		{
 			int action = getGameAction(key);
-			int rows = treeOpen ? 6 : hero.inventory.length;
+			int rows = treeOpen ? skills.children.length : hero.inventory.length;
 			if(!treeOpen && !inventoryOpen)
 				walk(action == LEFT ? -1 : action == RIGHT ? 1 : 0, action == UP ? -1 : action == DOWN ? 1 : 0);
 			else if(action == UP)
@@ -326,8 +326,8 @@ final class GameCanvas extends Canvas implements Runnable
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		for(int y = 0; y < 9; y++)
-			for(int x = 0; x < 11; x++)
+		for(int y = 0; y < map.length; y++)
+			for(int x = 0; x < map[y].length; x++)
 			{
 				g.setColor(map[y][x] == 1 ? 0x777777 : 0x2d4a2d);
 				g.fillRect(x << 4, y << 4, 16, 16);
@@ -351,7 +351,7 @@ final class GameCanvas extends Canvas implements Runnable
 		if(treeOpen)
 		{
 			g.drawString("Skills, points: " + hero.skillPoints, 2, 0, Graphics.TOP | Graphics.LEFT);
-			for(int i = 0; i < 6; i++)
+			for(int i = 0; i < skills.children.length; i++)
 			{
 				hero.difficulty = hero.skillLevels[i];
 				g.drawString((i == selected ? "> " : "  ") + (i + 1) + " " + skills.children[i].title + " L" + hero.skillLevels[i]
